@@ -1,0 +1,200 @@
+package dataservices;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.StringTokenizer;
+
+/**
+ * Each field starts with a default, and loadConfigFile only overwrites the keys that the file
+ * actually contains.
+ */
+public class ProxyConfig implements ProxyConstants {
+
+  public static final String ARG_ERROR = "USAGE: [/? | /ip [POMES IP] | / port [POMES port]" +
+    " | /listen [port] | /config [file name] | /debug] ";
+
+  //config file values to be loaded
+  private String community = "public";
+  private String translationFile = "translate.txt";
+  private String logFile = "proxylog.txt";
+  private String configFile = "proxy.cfg";
+  private String pomesIP = "127.0.0.1";
+  private int pomesPort = 9898;
+  private int resposneTimeout = 3000;
+  private int listenPort = 161;
+  private String name = "itisme";
+  private String password = "mypw";
+  /**
+   * 3000 * 60 = 180000 milliseconds, which is three minutes.
+   */
+  private int sessionTimeout = 3000 * 60;
+  private boolean debug = true;
+
+  //getters for all the private data
+  public String getCommunity() {
+    return this.community;
+  }
+
+  public String getTranslationFile() {
+    return this.translationFile;
+  }
+
+  public String getLogFileName() {
+    return logFile;
+  }
+
+  public String getPomesIP() {
+    return pomesIP;
+  }
+
+  public int getPomesPort() {
+    return pomesPort;
+  }
+
+  public int getSessionTimeout() {
+    return this.sessionTimeout;
+  }
+
+  public int getResponseTimeout() {
+    return resposneTimeout;
+  }
+
+  public int getListenPort() {
+    return listenPort;
+  }
+
+  public String getName() {
+    return this.name;
+  }
+
+  public String getPassword() {
+    return this.password;
+  }
+
+  public String getConfigFileName() {
+    return this.configFile;
+  }
+
+  public boolean getDebug() {
+    return this.debug;
+  }
+
+  public void ProxyConfig() {
+  }
+
+  public void ProxyConfig(String[] args, String fileName) {
+
+    //first check command-line args
+    loadArguments(args);
+
+    //then load the config file
+    loadConfigFile(fileName);
+
+    //defaults are set as constant values
+  }
+
+  //checks the command-line arguments, exits with usage text if they are wrong
+  public void loadArguments(String[] args) {
+    // Exactly one argument is accepted. Any other count prints the usage text and ends the process
+    // with status 1.
+    if(args.length != 1){
+      System.out.println(ARG_ERROR);
+      System.exit(1);
+    }
+  }
+
+  public void loadConfigFile(String fileName){
+    //read the config file
+    BufferedReader in;
+    String s;
+    StringTokenizer t;
+    String temp;
+    String dB;
+
+    //only parse the config file if it exists, otherwise report the error
+    if(this.isPresent(fileName)){
+      try {
+        //open the file and parse it
+        in = new BufferedReader(new FileReader(fileName));
+        while ((s = in.readLine()) != null) {
+          t = new StringTokenizer(s, "=");
+
+          //only lines of the form key=value are used
+          if (t.hasMoreTokens() && t.countTokens() == 2) {
+            // The key is not trimmed but the value is, so "community =x" matches no branch.
+            temp = t.nextToken();
+
+            if (temp.equals("community")) {
+              community = t.nextToken().trim();
+            }
+            else if (temp.equals("translationFile")) {
+              translationFile = t.nextToken().trim();
+            }
+            else if (temp.equals("logFile")) {
+              logFile = t.nextToken().trim();
+            }
+            else if (temp.equals("pomesIP")) {
+              pomesIP = t.nextToken().trim();
+            }
+            else if (temp.equals("listenPort")) {
+              // A non-numeric value throws NumberFormatException out of this method, since only
+              // IOException is caught below.
+              listenPort = Integer.parseInt(t.nextToken().trim());
+            }
+            else if (temp.equals("pomesPort")) {
+              pomesPort = Integer.parseInt(t.nextToken().trim());
+            }
+            else if (temp.equals("sesionTimeout")) {
+              sessionTimeout = Integer.parseInt(t.nextToken().trim());
+            }
+            else if (temp.equals("responseTimeout")) {
+              resposneTimeout = Integer.parseInt(t.nextToken().trim());
+            }
+            else if (temp.equals("listenPort")) {
+              listenPort = Integer.parseInt(t.nextToken().trim());
+            }
+            else if (temp.equals("name")) {
+              name = t.nextToken().trim();
+            }
+            else if (temp.equals("debug")) {
+              // Any value other than true or false, in any letter case, leaves debug as it was.
+              dB = t.nextToken().trim();
+              if(dB.toLowerCase().equals("true"))
+                debug=true;
+              else if(dB.toLowerCase().equals("false"))
+                debug=false;
+            }
+            else if (temp.equals("password")) {
+              password = t.nextToken().trim();
+            }
+          }
+        }
+      } catch (IOException e) {
+        System.out.println(e.toString());
+      }
+    } else {
+      // A missing file only prints the message, and every value keeps its default.
+      System.out.println(CONFIG_ERROR);
+    }
+  }
+
+  private boolean isPresent(String file){
+    File config = new File(file);
+    return config.exists();
+  }
+
+  public String toString(){
+    String temp = "";
+    temp += "community = "+this.community;
+    temp += "translationFile = "+this.translationFile;
+    temp += "logFile = "+this.logFile;
+    temp += "pomesIP = "+this.pomesIP;
+    temp += "pomesPort = "+this.pomesPort;
+    temp += "sessionTimeout = "+this.sessionTimeout;
+    temp += "listenPort = "+this.listenPort;
+
+    return temp;
+  }
+}
