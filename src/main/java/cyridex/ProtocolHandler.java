@@ -145,7 +145,7 @@ public class ProtocolHandler extends Thread implements ProxyConstants
 			return null;
 
 		//identify the host's ip that is being managed
-		InetAddress managedIP = session.getManagedIP();
+		String managedIP = session.getManagedIP();
 		
 		//handle the request based on it's protocol message type
 		switch (snmpPDUType)

@@ -42,7 +42,7 @@ public class ProxyManager implements ProxyConstants
 									 config.getName(), 
 									 config.getPassword());
 		// The session table needs the POMES manager, so that manager must be built first.
-		sessionTable = new ProxySessionManager(xmlManager);
+		sessionTable = new ProxySessionManager(xmlManager, config.getSessionTimeout());
 
 		//DATA SERVICES
 		security = new ProxySecurityManager();

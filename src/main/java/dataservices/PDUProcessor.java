@@ -340,7 +340,7 @@ public class PDUProcessor
       entry = ( (TranslationTableEntry) cmdMap.get(oid.toString()) );
       if ( entry == null ) {
         try {
-          return new SNMPPDU(thePDU.getPDUType(),thePDU.getRequestID(),thePDU.getErrorIndex(),thePDU.getErrorIndex(),thePDU.getVarBindList());
+          return new SNMPPDU((byte) -94,thePDU.getRequestID(),thePDU.getErrorIndex(),thePDU.getErrorIndex(),thePDU.getVarBindList());
         } catch(SNMPBadValueException e) {
           return packMsgIntoPDU(thePDU, "Error: Failed to handle invalid OID");
         }
@@ -421,15 +421,11 @@ public class PDUProcessor
         entry = ( (TranslationTableEntry) cmdMap.get(oid.toString()) );
         String cmd = entry.getCommand().trim();
         java.util.Vector attrs = entry.getAttributes();
-        xmlToSend = "";
-      boolean deviceSpecific = deviceSpecific(attrs);
-      if (deviceSpecific) {
         java.util.Vector vals = new java.util.Vector();
         vals.add(cmd);
-        boolean dev = deviceSpecific(attrs);
-        if ( dev ) vals.add(managedIP);
+        if ( deviceSpecific(attrs) ) vals.add(managedIP);
+        vals.add(value.toString());
         xmlToSend = cmdProc.formGetCommand(attrs, vals);
-      }
       try {
         // send the XML command to POMES
         theClient.sendCommand(xmlToSend);
@@ -473,7 +469,7 @@ public class PDUProcessor
       }
 
        //get the first part of the attribute, should be the object
-      String tag = attributes[0].substring( 0, attributes[0].indexOf('.') + 1 );
+      String tag = attributes[0].substring( 0, attributes[0].indexOf('.') );
        //build the object string, adding the tag to it and putting the object in < >'s
       String objString ="<"+ tag +" ";
       boolean isDelete = false;
@@ -481,12 +477,16 @@ public class PDUProcessor
 
       //loop through and add values
       for(int i=0; i<oidNum; ++i) {
-        objString+=attributes[i]+"=\""+values[i].toString()+"\" ";
+        objString+=attributes[i].substring(attributes[i].indexOf('.') + 1)+"=\""+XMLCommandProcessor.escape(values[i].toString())+"\" ";
       }
       objString += "  />";
 
-      // send the command and check the response
-      xmlToSend = "";
+      // send the object inside the command shared by the variables, and check the response
+      java.util.Vector names = new java.util.Vector();
+      names.add("name");
+      java.util.Vector vals = new java.util.Vector();
+      vals.add(cmdsTest[0]);
+      xmlToSend = cmdProc.formObjectCommand(names, vals, objString);
       theClient.sendCommand(xmlToSend);
       response = theClient.receiveResponse();
       session.releasePOMESClient();
@@ -555,7 +555,10 @@ public class PDUProcessor
           modOid = modOid + ("1" + asdf.substring(asdf.lastIndexOf(".", asdf.length())));
           entry = (TranslationTableEntry)cmdMap.get(asdf);
         }
-        if(  entry == null ) return new java.util.Vector();
+        if(  entry == null ) {
+          session.releasePOMESClient();
+          return new java.util.Vector();
+        }
           String cmd = entry.getCommand().trim();
           entry.getType().trim();
           java.util.Vector attrs = entry.getAttributes();
@@ -693,14 +696,13 @@ public class PDUProcessor
  * @param  requestID The Pdu's request id to uniquely identify the request
  * @param  responseVarList The SNMPVariableList of variables that were processed by the Protocol
  *         Handler.
- * @param  error The requested error status; the response is always built with an error
- *         status of 0 showing no error.
+ * @param  error The error status of the response, 0 showing no error.
  * @return SNMPPDU object to be sent back to the client
  */
 
     public SNMPPDU constructResponsePDU(int requestID, SNMPSequence responseVarList, int error)
     {
-      int errorStatus = 0;
+      int errorStatus = error;
       int errorIndex = 0;
       SNMPPDU responsePDU = null;
       try {
@@ -788,7 +790,10 @@ public class PDUProcessor
 
       TranslationTableEntry tableEntryRoot;
 
-      if ( varList.size() < 1 ) return null;
+      if ( varList.size() < 1 ) {
+        session.releasePOMESClient();
+        return null;
+      }
        oid = (SNMPObjectIdentifier) ( (SNMPSequence) (varList.getSNMPObjectAt(0)) ).getSNMPObjectAt(0);
        String oidStr = oid.toString();
 
@@ -803,15 +808,13 @@ public class PDUProcessor
 
       //get the entry from the table
        entry = (TranslationTableEntry)cmdMap.get(tableOid);
-      //if the oid is not in the table, try a modified oid
+      //if the oid is not in the table, its column must be defined in row 1
       if((TranslationTableEntry)cmdMap.get(oid.toString()) == null) {
-         String modOid = oid.toString();
-         modOid = modOid.substring(0, tableOid.lastIndexOf("."));
-         modOid = modOid.substring(0, tableOid.lastIndexOf("."));
-         modOid = modOid + ("1" + oidStr.substring(oidStr.lastIndexOf(".", oidStr.length())));
-         entry = (TranslationTableEntry)cmdMap.get(modOid);
+         String modOid = entryRootOid + oidStr.substring(oidStr.lastIndexOf("."));
+         if((TranslationTableEntry)cmdMap.get(modOid) == null) entry = null;
        }
       if(entry == null ) {
+        session.releasePOMESClient();
         return constructResponsePDU(requestID, varList, 5);
       }
 
@@ -844,8 +847,9 @@ public class PDUProcessor
         String ff = oid.toString().substring(0,oid.toString().lastIndexOf("."));
         String index = ff.substring(ff.lastIndexOf(".")+1,ff.length());
 
-        Integer.parseInt(index2);
-        int b = Integer.parseInt(index);
+        //OIDs number rows and columns from 1, the vectors from 0
+        int c = Integer.parseInt(index2) - 1;
+        int b = Integer.parseInt(index) - 1;
 
         java.util.Vector entAttrVals = new java.util.Vector();
         java.util.Vector entAttrNames = new java.util.Vector();
@@ -862,7 +866,7 @@ public class PDUProcessor
         java.util.Vector temp2 = new java.util.Vector();
         for(int i = 0; i < entAttrVals.size(); i++)
         {
-          if(i == b)
+          if(i == c)
             temp2.add(((SNMPSequence) (varList.getSNMPObjectAt(0)) ).getSNMPObjectAt(1).toString());
           else
             temp2.add( (String) entAttrVals.elementAt(i));

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.StringTokenizer;
+import java.util.Vector;
 
 /**
  * Each field starts with a default, and loadConfigFile only overwrites the keys that the file
@@ -12,7 +13,7 @@ import java.util.StringTokenizer;
  */
 public class ProxyConfig implements ProxyConstants {
 
-  public static final String ARG_ERROR = "USAGE: [/? | /ip [POMES IP] | / port [POMES port]" +
+  public static final String ARG_ERROR = "USAGE: [/? | /ip [POMES IP] | /port [POMES port]" +
     " | /listen [port] | /config [file name] | /debug] ";
 
   //config file values to be loaded
@@ -31,6 +32,8 @@ public class ProxyConfig implements ProxyConstants {
    */
   private int sessionTimeout = 3000 * 60;
   private boolean debug = true;
+  //the config file keys given on the command line, which the file does not overwrite
+  private Vector argKeys = new Vector();
 
   //getters for all the private data
   public String getCommunity() {
@@ -95,11 +98,40 @@ public class ProxyConfig implements ProxyConstants {
     //defaults are set as constant values
   }
 
-  //checks the command-line arguments, exits with usage text if they are wrong
+  //reads the command-line options, exits with usage text if they are wrong
   public void loadArguments(String[] args) {
-    // Exactly one argument is accepted. Any other count prints the usage text and ends the process
-    // with status 1.
-    if(args.length != 1){
+    // An unknown option, a missing value or a bad number prints the usage text and ends the
+    // process with status 1; /? prints it and ends with status 0.
+    try {
+      for (int i = 0; i < args.length; i++) {
+        if (args[i].equals("/?")) {
+          System.out.println(ARG_ERROR);
+          System.exit(0);
+        }
+        else if (args[i].equals("/ip")) {
+          pomesIP = args[++i];
+          argKeys.add("pomesIP");
+        }
+        else if (args[i].equals("/port")) {
+          pomesPort = Integer.parseInt(args[++i]);
+          argKeys.add("pomesPort");
+        }
+        else if (args[i].equals("/listen")) {
+          listenPort = Integer.parseInt(args[++i]);
+          argKeys.add("listenPort");
+        }
+        else if (args[i].equals("/config")) {
+          configFile = args[++i];
+        }
+        else if (args[i].equals("/debug")) {
+          debug = true;
+          argKeys.add("debug");
+        }
+        else {
+          throw new IllegalArgumentException(args[i]);
+        }
+      }
+    } catch (RuntimeException e) {
       System.out.println(ARG_ERROR);
       System.exit(1);
     }
@@ -121,10 +153,11 @@ public class ProxyConfig implements ProxyConstants {
         while ((s = in.readLine()) != null) {
           t = new StringTokenizer(s, "=");
 
-          //only lines of the form key=value are used
+          //only lines of the form key=value are used, and not for keys given on the command line
           if (t.hasMoreTokens() && t.countTokens() == 2) {
-            // The key is not trimmed but the value is, so "community =x" matches no branch.
-            temp = t.nextToken();
+            temp = t.nextToken().trim();
+            if (argKeys.contains(temp))
+              continue;
 
             if (temp.equals("community")) {
               community = t.nextToken().trim();
@@ -146,7 +179,7 @@ public class ProxyConfig implements ProxyConstants {
             else if (temp.equals("pomesPort")) {
               pomesPort = Integer.parseInt(t.nextToken().trim());
             }
-            else if (temp.equals("sesionTimeout")) {
+            else if (temp.equals("sessionTimeout")) {
               sessionTimeout = Integer.parseInt(t.nextToken().trim());
             }
             else if (temp.equals("responseTimeout")) {

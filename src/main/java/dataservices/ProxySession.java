@@ -17,6 +17,7 @@ public class ProxySession implements ProxyConstants {
   private InetAddress ip;
   private String managedIP = MANAGED_IP;
 
+  private int sessionTimeout;
   private int TTL = SESSION_TIMEOUT;
   private POMESClient pomesClient;
 
@@ -26,9 +27,11 @@ public class ProxySession implements ProxyConstants {
 
   private boolean pomesAvailable;
 
-  public ProxySession(POMESClient pC, InetAddress i) {
+  public ProxySession(POMESClient pC, InetAddress i, int timeout) {
     pomesClient = pC;
     ip = i;
+    sessionTimeout = timeout;
+    TTL = timeout;
     requestBuffer = new Vector();
     responseBuffer = new Vector();
 
@@ -104,14 +107,13 @@ public class ProxySession implements ProxyConstants {
     SNMPMessageInfo curResponse;
     Vector curOIDs;
     Vector oids = msg.getOIDs();
-    int i = 0;
-    //any queued request counts, the OID comparison does not decide the result
-    if (i < requestBuffer.size()) {
+    //only a queued request with the same OIDs counts
+    for (int i = 0; i < requestBuffer.size(); i++) {
       curResponse = (SNMPMessageInfo) requestBuffer.elementAt(i);
       curOIDs = curResponse.getOIDs();
       if (curOIDs.equals(oids)) {
+        return true;
       }
-      return true;
     }
     return false;
   }
@@ -123,17 +125,16 @@ public class ProxySession implements ProxyConstants {
     SNMPMessageInfo curResponse;
     Vector curOIDs;
     Vector oids = msg.getOIDs();
-    int i = 0;
-    //the oldest queued request is taken, whatever its OIDs
-    if (i < requestBuffer.size()) {
+    //the oldest queued request with the same OIDs is taken
+    for (int i = 0; i < requestBuffer.size(); i++) {
       curResponse = (SNMPMessageInfo) requestBuffer.elementAt(i);
       curOIDs = curResponse.getOIDs();
       if (curOIDs.equals(oids)) {
+        requestBuffer.removeElementAt(i);
+        return curResponse;
       }
-      requestBuffer.removeElementAt(i);
-      return curResponse;
     }
-    // Returns null only when no request is queued.
+    // Returns null when no request with these OIDs is queued.
     return null;
   }
 
@@ -158,14 +159,14 @@ public class ProxySession implements ProxyConstants {
 
   public void tick() {
     // The countdown pauses while the client is checked out, so a session whose client is held
-    // never expires. At one tick per second, an idle session expires after 180000 / 1000 = 180
+    // never expires. At one tick per second, an idle session expires after sessionTimeout / 1000
     // ticks.
     if (pomesAvailable)
       this.TTL -= 1000;
   }
 
   public synchronized void resetTTL() {
-    this.TTL = SESSION_TIMEOUT;
+    this.TTL = sessionTimeout;
   }
 
   public boolean hasExpired() {

@@ -18,14 +18,17 @@ public class ProxySessionManager extends Thread {
   //default is no
   private boolean debug = false;
   POMESComManager pomesComManager;
+  //milliseconds that a session may stay idle
+  int sessionTimeout;
 
   /**
    * The thread starts from the constructor, after both fields are set, so ticking begins as soon
    * as the manager exists.
    */
-  public ProxySessionManager(POMESComManager pCM){
+  public ProxySessionManager(POMESComManager pCM, int timeout){
     openSessions = new Vector();
     pomesComManager = pCM;
+    sessionTimeout = timeout;
     start();
   }
 
@@ -47,7 +50,7 @@ public class ProxySessionManager extends Thread {
    */
   public ProxySession openProxySession(InetAddress ip) {
     POMESClient pc = pomesComManager.createPOMESClient();
-    ProxySession s = new ProxySession(pc, ip);
+    ProxySession s = new ProxySession(pc, ip, sessionTimeout);
     openSessions.add(s);
     return s;
   }
