@@ -1,0 +1,93 @@
+package cyridex;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.snmp4j.PDU;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.IpAddress;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.VariableBinding;
+
+/**
+ * SETs through POMES: one variable, several variables of one row and a table cell.
+ */
+public class SetRequestTest
+{
+	private ProxyFixture proxy;
+
+	@After
+	public void stop() throws Exception
+	{
+		proxy.close();
+	}
+
+	@Test
+	public void setOfOneVariableIsStoredInPOMES() throws Exception
+	{
+		proxy = new ProxyFixture();
+		PDU reply = proxy.set("2.4.0", new OctetString("NOC desk"));
+		assertEquals(PDU.noError, reply.getErrorStatus());
+		assertEquals("NOC desk", reply.get(0).getVariable().toString());
+		assertEquals("NOC desk", proxy.value("2.4.0"));
+	}
+
+	@Test
+	public void deviceSpecificSetChangesOnlyTheManagedDevice() throws Exception
+	{
+		proxy = new ProxyFixture();
+		proxy.set("1.1.0", new IpAddress("10.0.0.5"));
+		proxy.set("2.2.0", new Integer32(7));
+		assertEquals("7", proxy.value("2.2.0"));
+		proxy.set("1.1.0", new IpAddress("10.0.0.6"));
+		assertEquals("4", proxy.value("2.2.0"));
+	}
+
+	@Test
+	public void setOfSeveralVariablesAddsARow() throws Exception
+	{
+		proxy = new ProxyFixture();
+		PDU reply = proxy.request(PDU.SET, "public",
+			new VariableBinding(new OID(ProxyFixture.P + "3.1.1"), new OctetString("carol")),
+			new VariableBinding(new OID(ProxyFixture.P + "3.1.2"), new Integer32(4)));
+		assertEquals(PDU.noError, reply.getErrorStatus());
+		assertEquals("carol", proxy.value("3.4.1"));
+		assertEquals("4", proxy.value("3.4.2"));
+	}
+
+	@Test
+	public void setOfATableCellChangesOnlyThatCell() throws Exception
+	{
+		proxy = new ProxyFixture();
+		assertEquals(PDU.noError, proxy.set("3.2.2", new Integer32(9)).getErrorStatus());
+		assertEquals("9", proxy.value("3.2.2"));
+		assertEquals("bob", proxy.value("3.2.1"));
+		assertEquals("1", proxy.value("3.1.2"));
+		assertEquals("SNMP Proxy v1.0a", proxy.value("1.2.0"));
+	}
+
+	@Test
+	public void tableSetPicksTheRowAndColumnOfTheOID() throws Exception
+	{
+		proxy = new ProxyFixture();
+		// row 1, first column: the stand-in keys rows by their first column, so this adds a row
+		proxy.set("3.1.1", new OctetString("alicia"));
+		// a later row, last column
+		proxy.set("3.3.3", new IpAddress("10.7.7.7"));
+		assertEquals("alicia", proxy.value("3.4.1"));
+		assertEquals("1", proxy.value("3.4.2"));
+		assertEquals("10.0.0.1", proxy.value("3.4.3"));
+		assertEquals("dave", proxy.value("3.3.1"));
+		assertEquals("10.7.7.7", proxy.value("3.3.3"));
+		assertEquals("10.0.0.2", proxy.value("3.2.3"));
+	}
+
+	@Test
+	public void refusedSetIsAGeneralError() throws Exception
+	{
+		proxy = new ProxyFixture("password=wrong");
+		assertEquals(PDU.genErr, proxy.set("2.4.0", new OctetString("x")).getErrorStatus());
+	}
+}
