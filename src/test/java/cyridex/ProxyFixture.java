@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
@@ -32,17 +33,27 @@ class ProxyFixture
 	final POMESServer pomes;
 	final File dir;
 	final int listenPort;
+	//every POMES reply to a command after Authenticate, in order
+	final Vector<String> replies = new Vector<>();
 	int timeout = 5000;
 	private final Snmp snmp;
 
 	ProxyFixture(String... configLines) throws Exception
 	{
-		this(new POMESServer(0, "stubs/pomes/pomes-data.txt", "itisme", "mypw"), configLines);
+		this(null, configLines);
 	}
 
 	ProxyFixture(POMESServer server, String... configLines) throws Exception
 	{
-		pomes = server;
+		pomes = server != null ? server : new POMESServer(0, "stubs/pomes/pomes-data.txt", "itisme", "mypw")
+		{
+			protected String answer(Command command)
+			{
+				String reply = super.answer(command);
+				replies.add(reply);
+				return reply;
+			}
+		};
 		pomes.start();
 		DatagramSocket probe = new DatagramSocket(0);
 		listenPort = probe.getLocalPort();

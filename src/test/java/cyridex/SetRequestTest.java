@@ -1,6 +1,7 @@
 package cyridex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class SetRequestTest
 			new VariableBinding(new OID(ProxyFixture.P + "3.1.2"), new Integer32(4)));
 		assertEquals(PDU.noError, reply.getErrorStatus());
 		assertEquals("carol", proxy.value("3.4.1"));
-		assertEquals("4", proxy.value("3.4.2"));
+		assertTrue(proxy.replies.lastElement(), proxy.replies.lastElement().contains("<user name=\"carol\" level=\"4\"/>"));
 	}
 
 	@Test
@@ -65,23 +66,25 @@ public class SetRequestTest
 		assertEquals("9", proxy.value("3.2.2"));
 		assertEquals("bob", proxy.value("3.2.1"));
 		assertEquals("1", proxy.value("3.1.2"));
-		assertEquals("SNMP Proxy v1.0a", proxy.value("1.2.0"));
+		// a column the table lacks is refused, and the POMES client is released for what follows
+		assertEquals(PDU.genErr, proxy.set("3.2.7", new Integer32(1)).getErrorStatus());
+		assertEquals("pomes-host", proxy.value("2.1.0"));
 	}
 
 	@Test
 	public void tableSetPicksTheRowAndColumnOfTheOID() throws Exception
 	{
 		proxy = new ProxyFixture();
-		// row 1, first column: the stand-in keys rows by their first column, so this adds a row
-		proxy.set("3.1.1", new OctetString("alicia"));
-		// a later row, last column
-		proxy.set("3.3.3", new IpAddress("10.7.7.7"));
-		assertEquals("alicia", proxy.value("3.4.1"));
-		assertEquals("1", proxy.value("3.4.2"));
-		assertEquals("10.0.0.1", proxy.value("3.4.3"));
+		// row 1, last column
+		proxy.set("3.1.3", new IpAddress("10.7.7.7"));
+		// a later row, first column: the stand-in keys rows by their first column, so this adds a row
+		proxy.set("3.3.1", new OctetString("dan"));
+		assertEquals("10.7.7.7", proxy.value("3.1.3"));
+		assertEquals("alice", proxy.value("3.1.1"));
 		assertEquals("dave", proxy.value("3.3.1"));
-		assertEquals("10.7.7.7", proxy.value("3.3.3"));
-		assertEquals("10.0.0.2", proxy.value("3.2.3"));
+		assertEquals("dan", proxy.value("3.4.1"));
+		assertEquals("3", proxy.value("3.4.2"));
+		assertEquals("10.0.0.3", proxy.value("3.4.3"));
 	}
 
 	@Test
