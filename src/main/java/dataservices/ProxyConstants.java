@@ -30,8 +30,8 @@ public interface ProxyConstants {
   public static final String LOG_FILE = "proxylog.txt";
   public static final int RESPONSE_TIMEOUT = 3000;
   /**
-   * 3000 * 60 = 180000 ms. ProxySession counts this down by 1000 per tick, so an idle session
-   * lasts about 180 ticks.
+   * 3000 * 60 = 180000 ms. ProxySession counts its session timeout (sessionTimeout in the config
+   * file, by default this value) down by 1000 per tick, so an idle session lasts about 180 ticks.
    */
   public static final int SESSION_TIMEOUT = 3000 * 60;
   /**

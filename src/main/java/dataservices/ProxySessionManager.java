@@ -22,7 +22,7 @@ public class ProxySessionManager extends Thread {
   int sessionTimeout;
 
   /**
-   * The thread starts from the constructor, after both fields are set, so ticking begins as soon
+   * The thread starts from the constructor, after the fields are set, so ticking begins as soon
    * as the manager exists.
    */
   public ProxySessionManager(POMESComManager pCM, int timeout){
