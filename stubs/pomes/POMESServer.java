@@ -92,13 +92,11 @@ public class POMESServer extends Thread {
     }
   }
 
-  //greets, then answers each command; only Authenticate is answered before it succeeds
+  //answers each command; only Authenticate is answered before it succeeds
   private void serve(Socket socket) {
     try {
       BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
       PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
-      out.print(reply("success", "POMES stand-in ready", null));
-      out.flush();
       boolean authenticated = false;
       String document;
       while ((document = readDocument(in)) != null) {
@@ -134,12 +132,15 @@ public class POMESServer extends Thread {
     return null;
   }
 
-  //a row element is stored, a value attribute is set, anything else is a get
+  //a row element is stored, a value attribute is set, anything else is a get; a row needs its
+  //first attribute, by which it is stored
   protected synchronized String answer(Command command) {
     String key = command.get("name");
     String device = command.get("device");
     if (device != null && (values.containsKey(key + "@" + device) || tables.containsKey(key + "@" + device)))
       key = key + "@" + device;
+    if (command.row != null && command.row.attrVals.isEmpty())
+      return reply("failure", "a row with no attributes", null);
     if (command.row != null) {
       storeRow(key, command.row);
       return reply("success", null, null);

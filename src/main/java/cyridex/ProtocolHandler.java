@@ -206,10 +206,13 @@ public class ProtocolHandler extends Thread implements ProxyConstants
 
 					snmpPDU = messageHandler.handleGetRequest(session, snmpPDU);
 
-					// On a null result the request is removed here. Otherwise responseHandler
-					// removes it after replying.
+					// On a null result the request is removed here and nothing is sent. Otherwise
+					// responseHandler removes it after replying.
 					if (snmpPDU == null)
+					{
 						session.dequeSNMPRequest(requestInfo);
+						return null;
+					}
 				}
 			}
 			break;
@@ -314,12 +317,16 @@ public class ProtocolHandler extends Thread implements ProxyConstants
 	/**
 	 * Before the timeout, the reply is sent directly. After it, the manager has already received
 	 * "Please Wait...", so the reply is queued for its retry. Either way the pending request is
-	 * removed.
+	 * removed. The timer fires while holding this handler's lock, so it cannot fire in between.
 	 */
-	private void responseHandler(SNMPMessageInfo responseInfo)
+	private synchronized void responseHandler(SNMPMessageInfo responseInfo)
 	{
-		//checks to make sure response isn't null
-		if (responseInfo == null) return;
+		//checks to make sure response isn't null; with none, no wait message is sent either
+		if (responseInfo == null)
+		{
+			timer.stop();
+			return;
+		}
 		
 		//if not expired respond, otherwise queue the response
 		if (timer.isExpired() == false)

@@ -46,7 +46,18 @@ public class PDUProcessor
                         String transFile)
     {
       translationFile = transFile;
-      cmdMap = new TreeMap();
+      //OIDs are ordered by their numbers, so that 1.10 follows 1.9
+      cmdMap = new TreeMap(new java.util.Comparator() {
+        public int compare(Object a, Object b) {
+          StringTokenizer x = new StringTokenizer((String) a, ".");
+          StringTokenizer y = new StringTokenizer((String) b, ".");
+          while ( x.hasMoreTokens() && y.hasMoreTokens() ) {
+            int c = Long.compare(Long.parseLong(x.nextToken()), Long.parseLong(y.nextToken()));
+            if ( c != 0 ) return c;
+          }
+          return x.countTokens() - y.countTokens();
+        }
+      });
       cmdProc = new XMLCommandProcessor();
       xmlParser = new XMLResponseParser();
       // don't kill client if there is a problem with open a file
@@ -98,6 +109,7 @@ public class PDUProcessor
         // go to next line
         i++;
         }
+        in.close();
       } catch( Exception e ) {
           System.out.print("Error: Failed to process file "+fileName);
           e.printStackTrace();
@@ -302,7 +314,8 @@ public class PDUProcessor
 
     private String incrementOIDs(String oid) throws NoSuchElementException
     {
-        SortedMap m = cmdMap.tailMap(oid+'\0');
+        // oid.0 is the first OID after oid
+        SortedMap m = cmdMap.tailMap(oid+".0");
 
         String newOid = (String) m.firstKey();
         // if a TABLE, return next OID
@@ -419,6 +432,10 @@ public class PDUProcessor
         oid = (SNMPObjectIdentifier) ( (SNMPSequence) (varList.getSNMPObjectAt(0)) ).getSNMPObjectAt(0);
         value = ( (SNMPSequence) (varList.getSNMPObjectAt(0)) ).getSNMPObjectAt(1);
         entry = ( (TranslationTableEntry) cmdMap.get(oid.toString()) );
+        if ( entry == null ) {
+          session.releasePOMESClient();
+          return constructResponsePDU(requestID, varList, 5);
+        }
         String cmd = entry.getCommand().trim();
         java.util.Vector attrs = entry.getAttributes();
         java.util.Vector vals = new java.util.Vector();
@@ -456,15 +473,20 @@ public class PDUProcessor
         oid = (SNMPObjectIdentifier) ( (SNMPSequence) (varList.getSNMPObjectAt(i)) ).getSNMPObjectAt(0);
         values[i] = ( (SNMPSequence) (varList.getSNMPObjectAt(i)) ).getSNMPObjectAt(1);
         entry = ( (TranslationTableEntry) cmdMap.get(oid.toString()) ) ;
+        if ( entry == null ) {
+          session.releasePOMESClient();
+          return constructResponsePDU(requestID, varList, 5);
+        }
         types[i] = entry.getType().trim();
         cmdsTest[i] = entry.getCommand().trim();
         attributes[i] = entry.getAttributeList().trim();
       }
 
-      //Get all commands and see if they equal the first, otherwise exit
+      //Get all commands and see if they equal the first, otherwise fail the set
       for(int i=1;i<oidNum;++i) {
         if( !(cmdsTest[i].equals(cmdsTest[0])) ) {
-           System.exit(1);
+           session.releasePOMESClient();
+           return constructResponsePDU(requestID, varList, 5);
         }
       }
 
@@ -531,6 +553,7 @@ public class PDUProcessor
 
         if ( varList.size() != 1 )
          {
+           session.releasePOMESClient();
            SNMPPDU errorPdu = constructResponsePDU(requestID, varList, 5);
            java.util.Vector t = new java.util.Vector();
            t.add(errorPdu);
@@ -553,7 +576,7 @@ public class PDUProcessor
           modOid = modOid.substring(0, oidTemp.lastIndexOf("."));
           modOid = modOid.substring(0, oidTemp.lastIndexOf("."));
           modOid = modOid + ("1" + asdf.substring(asdf.lastIndexOf(".", asdf.length())));
-          entry = (TranslationTableEntry)cmdMap.get(asdf);
+          entry = (TranslationTableEntry)cmdMap.get(modOid);
         }
         if(  entry == null ) {
           session.releasePOMESClient();
@@ -881,6 +904,8 @@ public class PDUProcessor
         theClient.sendCommand(xmlToSend);
         response = theClient.receiveResponse();
         session.releasePOMESClient();
+        xmlParser.XMLparse(response);
+        if ( !xmlParser.getSuccess() ) return constructResponsePDU(requestID, varList, 5);
       return constructResponsePDU(requestID, varList, 0);
     }
 

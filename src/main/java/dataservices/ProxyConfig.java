@@ -84,10 +84,10 @@ public class ProxyConfig implements ProxyConstants {
     return this.debug;
   }
 
-  public void ProxyConfig() {
+  public ProxyConfig() {
   }
 
-  public void ProxyConfig(String[] args, String fileName) {
+  public ProxyConfig(String[] args, String fileName) {
 
     //first check command-line args
     loadArguments(args);
@@ -204,6 +204,7 @@ public class ProxyConfig implements ProxyConstants {
             }
           }
         }
+        in.close();
       } catch (IOException e) {
         System.out.println(e.toString());
       }

@@ -56,18 +56,18 @@ public class ProxySessionManager extends Thread {
   }
 
   //closes proxy session with specifed ip
-  public void closeProxySession(InetAddress ip, int port){
+  public synchronized void closeProxySession(InetAddress ip, int port){
     ProxySession curSession;
     for(int i=0; i<openSessions.size(); i++){
       curSession = (ProxySession)openSessions.elementAt(i);
       // The reference test also matches when both addresses are null.
       if(curSession.getIP() == ip || (ip != null && ip.equals(curSession.getIP())))
-        openSessions.remove(curSession);
+        openSessions.remove(i--);
     }
   }
 
   //finds the proxy session within the session tabel with the given ip
-  public ProxySession findProxySession(InetAddress ip) {
+  public synchronized ProxySession findProxySession(InetAddress ip) {
     ProxySession curSession = null;
 
     for (int i = 0; i < openSessions.size(); i++) {
@@ -79,13 +79,13 @@ public class ProxySessionManager extends Thread {
     return null;
   }
 
-  private void tick(){
+  private synchronized void tick(){
     ProxySession curSession;
     for(int i=0; i<openSessions.size(); i++){
       curSession = (ProxySession)openSessions.elementAt(i);
       curSession.tick();
       if(curSession.hasExpired())
-        openSessions.remove(curSession);
+        openSessions.remove(i--);
     }
   }
 

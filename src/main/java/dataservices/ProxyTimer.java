@@ -58,12 +58,14 @@ public class ProxyTimer implements Runnable {
        }
 
        // A stop during the sleep skips the handler. Either way the loop ends after one pass and
-       // expired becomes true.
-       if (!stopped)
-          protocolHandler.timeoutHandler();
-        stop();
+       // expired becomes true, both under the handler's lock that its responseHandler holds.
+       synchronized (protocolHandler) {
+         if (!stopped)
+            protocolHandler.timeoutHandler();
+          stop();
 
-        expired = true;
+          expired = true;
+       }
       }
     }
 }

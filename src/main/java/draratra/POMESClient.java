@@ -100,9 +100,9 @@ public class POMESClient
 		attrVals.add(name);
 		attrVals.add(password);
 		
+		// Authenticate is the client's first send, which reads the response itself.
 		String xmlToSend = xmlCmdProc.formCommand(attrNames, attrVals);
 		sendCommand(xmlToSend);
-		receiveResponse();
 	}
 
 	/**
@@ -163,12 +163,16 @@ public class POMESClient
 
 	/**
 	 * Reads lines until one contains "</POM-API>", then forwards and returns the accumulated XML.
-	 * At end of stream or on IOException, the partial text is returned without forwarding.
+	 * At end of stream or on IOException, the partial text is returned without forwarding; with
+	 * no connection, an empty text.
 	 */
 	public String receiveResponse()
 	{
 		String line = "";
 		String xml = "";
+
+		if (in == null)
+			return xml;
 
 		try
 		{

@@ -14,6 +14,8 @@ import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.VariableBinding;
 
+import pomes.POMESServer;
+
 /**
  * GETs answered by POMES: scalars, device selection, table cells, the walk and POMES refusing.
  */
@@ -82,5 +84,24 @@ public class POMESLinkTest
 	{
 		proxy = new ProxyFixture("password=wrong");
 		assertEquals(PDU.genErr, proxy.get("2.1.0").getErrorStatus());
+	}
+
+	@Test
+	public void pomesDownIsAGeneralErrorUntilItIsBack() throws Exception
+	{
+		proxy = new ProxyFixture();
+		proxy.pomes.close();
+		assertEquals(PDU.genErr, proxy.get("2.1.0").getErrorStatus());
+		assertEquals(PDU.genErr, proxy.get("2.1.0").getErrorStatus());
+		POMESServer back = new POMESServer(proxy.pomes.getPort(), "stubs/pomes/pomes-data.txt", "itisme", "mypw");
+		back.start();
+		try
+		{
+			assertEquals("pomes-host", proxy.value("2.1.0"));
+		}
+		finally
+		{
+			back.close();
+		}
 	}
 }

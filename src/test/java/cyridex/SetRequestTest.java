@@ -69,6 +69,8 @@ public class SetRequestTest
 		// a column the table lacks is refused, and the POMES client is released for what follows
 		assertEquals(PDU.genErr, proxy.set("3.2.7", new Integer32(1)).getErrorStatus());
 		assertEquals("pomes-host", proxy.value("2.1.0"));
+		// a row the table lacks is refused by POMES
+		assertEquals(PDU.genErr, proxy.set("3.9.2", new Integer32(1)).getErrorStatus());
 	}
 
 	@Test
@@ -85,6 +87,22 @@ public class SetRequestTest
 		assertEquals("dan", proxy.value("3.4.1"));
 		assertEquals("3", proxy.value("3.4.2"));
 		assertEquals("10.0.0.3", proxy.value("3.4.3"));
+	}
+
+	@Test
+	public void setsThatCannotBeSentAreGeneralErrors() throws Exception
+	{
+		proxy = new ProxyFixture();
+		// an OID missing from translate.txt, alone or beside another, and variables of two commands
+		assertEquals(PDU.genErr, proxy.set("5.5.0", new Integer32(1)).getErrorStatus());
+		assertEquals(PDU.genErr, proxy.request(PDU.SET, "public",
+			new VariableBinding(new OID(ProxyFixture.P + "2.4.0"), new OctetString("x")),
+			new VariableBinding(new OID(ProxyFixture.P + "5.5.0"), new Integer32(1))).getErrorStatus());
+		assertEquals(PDU.genErr, proxy.request(PDU.SET, "public",
+			new VariableBinding(new OID(ProxyFixture.P + "2.4.0"), new OctetString("x")),
+			new VariableBinding(new OID(ProxyFixture.P + "2.2.0"), new Integer32(3))).getErrorStatus());
+		// nothing was set, and the POMES client was released each time
+		assertEquals("network operations", proxy.value("2.4.0"));
 	}
 
 	@Test

@@ -54,6 +54,13 @@ public class ProxyConfigTest {
   }
 
   @Test
+  public void constructorLoadsTheArgumentsThenTheFile() throws Exception {
+    ProxyConfig config = new ProxyConfig(new String[] {"/listen", "2161"}, configFile("listenPort=1161\ncommunity=private\n").getPath());
+    assertEquals(2161, config.getListenPort());
+    assertEquals("private", config.getCommunity());
+  }
+
+  @Test
   public void keysWithSpacesAndSessionTimeoutAreRead() throws Exception {
     ProxyConfig config = new ProxyConfig();
     config.loadConfigFile(configFile("listenPort = 1162\ncommunity = private\nsessionTimeout=3000\ndebug = FALSE\n").getPath());
