@@ -144,31 +144,24 @@ public class ProtocolHandler extends Thread implements ProxyConstants
 		if (snmpPDU == null)
 			return null;
 
-		//identify the host's ip that is being managed
-		String managedIP = session.getManagedIP();
-		
 		//handle the request based on it's protocol message type
 		switch (snmpPDUType)
 		{
 			//get-next request, falls through to the get request handling
-			case 2:
+			case SNMPMessageInfo.GETNEXT:
 			{
 				//increment the requested OID and send it back to the manager
 				snmpPDU = messageHandler.incrementOIDs(snmpPDU);
-				// Case 2 falls into case 1 with the incremented OIDs, so get-next is answered as a
-				// get of the next OID.
-				SNMPMessage responseMessage = new SNMPMessage(0, securityManager.getCommunityName(), snmpPDU);
+				// Get-next falls into get with the incremented OIDs, so it is answered as a get of
+				// the next OID.
+				SNMPMessage responseMessage = new SNMPMessage(SNMP_V1, securityManager.getCommunityName(), snmpPDU);
 				requestInfo = new SNMPMessageInfo(requestInfo.getIP(), requestInfo.getPort(),  responseMessage);
 			}
 			//get request
-			case 1:
+			case SNMPMessageInfo.GET:
 			{
 				if (messageHandler.isManagedIPRequest(snmpPDU))
-				{
-					SNMPMessage responseMessage;
 					snmpPDU = messageHandler.handleGetManagedIPRequest(session, snmpPDU);
-					responseMessage = new SNMPMessage(0, securityManager.getCommunityName(), snmpPDU);
-				}
 				else
 				{
 					// Order matters: a response stored from an earlier timed-out request is
@@ -192,7 +185,7 @@ public class ProtocolHandler extends Thread implements ProxyConstants
 							for (int i=0; i < responses.size(); i++)
 							{
 								String community = securityManager.getCommunityName();
-								session.queSNMPResponse(new SNMPMessageInfo(requestInfo.getIP(), requestInfo.getPort(), new SNMPMessage(0, community, (SNMPPDU)responses.elementAt(i))));
+								session.queSNMPResponse(new SNMPMessageInfo(requestInfo.getIP(), requestInfo.getPort(), new SNMPMessage(SNMP_V1, community, (SNMPPDU)responses.elementAt(i))));
 							}
 						}
 
@@ -218,7 +211,7 @@ public class ProtocolHandler extends Thread implements ProxyConstants
 			break;
 
 			//set request
-			case 3:
+			case SNMPMessageInfo.SET:
 			{
 				if (messageHandler.isManagedIPRequest(snmpPDU))
 					snmpPDU = messageHandler.handleSetManagedIPRequest(session, snmpPDU);
@@ -229,7 +222,7 @@ public class ProtocolHandler extends Thread implements ProxyConstants
 			}
 			break;
 
-			case -1:	
+			case SNMPMessageInfo.ERROR:	
 			{
 				proxyLog.logEvent("Error: SNMP message type could not be determined");					
 			}
@@ -244,7 +237,7 @@ public class ProtocolHandler extends Thread implements ProxyConstants
 
 		// Every path that doesn't return early ends here. The reply uses message version 0 and the
 		// proxy's own community name, and goes to the requester's IP and port.
-		SNMPMessage responseMessage = new SNMPMessage(0, securityManager.getCommunityName(), snmpPDU);
+		SNMPMessage responseMessage = new SNMPMessage(SNMP_V1, securityManager.getCommunityName(), snmpPDU);
 		return new SNMPMessageInfo(requestInfo.getIP(), requestInfo.getPort(), responseMessage);
 	}
 
@@ -266,7 +259,7 @@ public class ProtocolHandler extends Thread implements ProxyConstants
 				SNMPPDU snmpPDU = messageHandler.constructResponsePDU(requestID, varBindList, 0);
 				
 				String community = securityManager.getCommunityName();
-				SNMPMessage responseMessage = new SNMPMessage(0, community, snmpPDU);
+				SNMPMessage responseMessage = new SNMPMessage(SNMP_V1, community, snmpPDU);
 				
 				requestInfo = new SNMPMessageInfo(requestIP, requestPort, responseMessage);
 				return requestInfo;
@@ -293,13 +286,11 @@ public class ProtocolHandler extends Thread implements ProxyConstants
 				InetAddress requestIP = requestInfo.getIP();
 				int requestPort = requestInfo.getPort();
 				int requestID = requestInfo.getRequestID();
-				SNMPSequence varBindList = requestInfo.getMessage().getPDU().getVarBindList();
-				
 				SNMPPDU snmpPDU =
 					messageHandler.packMsgIntoPDU(requestInfo.getMessage().getPDU(), "Please Wait...");
 					
 				String community = securityManager.getCommunityName();
-				SNMPMessage responseMessage = new SNMPMessage(0, community, snmpPDU);
+				SNMPMessage responseMessage = new SNMPMessage(SNMP_V1, community, snmpPDU);
 				
 				requestInfo = new SNMPMessageInfo(requestIP, requestPort, responseMessage);
 				return requestInfo;
