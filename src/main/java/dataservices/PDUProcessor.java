@@ -162,10 +162,10 @@ public class PDUProcessor
         SNMPObjectIdentifier oid =
             (SNMPObjectIdentifier) ( (SNMPSequence) (varList.getSNMPObjectAt(0)) ).getSNMPObjectAt(0);
         // check to see if the oid exists in the translation table:
-        String g = oid.toString();
-        g = g.substring(0, g.lastIndexOf("."));
-        g = g.substring(0, g.lastIndexOf("."));
-        TranslationTableEntry entry = (TranslationTableEntry)cmdMap.get(g);
+        String grandparent = oid.toString();
+        grandparent = grandparent.substring(0, grandparent.lastIndexOf("."));
+        grandparent = grandparent.substring(0, grandparent.lastIndexOf("."));
+        TranslationTableEntry entry = (TranslationTableEntry)cmdMap.get(grandparent);
         if ( entry == null ) {
          //try again with the original oid
           entry = (TranslationTableEntry)cmdMap.get(oid.toString());
@@ -277,7 +277,7 @@ public class PDUProcessor
     public SNMPPDU incrementOIDs(SNMPPDU snmpPDU)
     {
         SNMPSequence varList = snmpPDU.getVarBindList();
-        SNMPSequence varPair = new SNMPSequence();
+        SNMPSequence varPair;
 
         for(int i=0; i<varList.size(); i++)
         {
@@ -286,8 +286,6 @@ public class PDUProcessor
                 SNMPObjectIdentifier oid = (SNMPObjectIdentifier) ( (SNMPSequence) (varList.getSNMPObjectAt(i)) ).getSNMPObjectAt(0);
 
                 ((SNMPObjectIdentifier) (varPair.getSNMPObjectAt(0))).setValue(incrementOIDs(oid.toString()));
-
-                oid = (SNMPObjectIdentifier) ( (SNMPSequence) (varList.getSNMPObjectAt(i)) ).getSNMPObjectAt(0);
             } catch(SNMPBadValueException e) {
                System.out.println("Error: "+e.toString());
              }
@@ -367,7 +365,6 @@ public class PDUProcessor
         try {
           SNMPObject itemValue = convert2SNMPObject(valueType, entry.getProfileValue());
           SNMPVariablePair thePair = new SNMPVariablePair(oid,itemValue);
-          responseVarList = new SNMPSequence();
           responseVarList.addSNMPObject(thePair);
         } catch(Exception e) {
           System.err.println("error caught in handleGetRequest ...");
@@ -450,7 +447,6 @@ public class PDUProcessor
         response = theClient.receiveResponse();
         // release the client when done
         session.releasePOMESClient();
-        session.releasePOMESClient();
         xmlParser.XMLparse(response);
       }
       catch(Exception e) {
@@ -466,7 +462,7 @@ public class PDUProcessor
     else {      // varList.size() may be > 1
       int oidNum = varList.size();
       String[] types = new String[oidNum];
-      String[] cmdsTest = new String[oidNum];         //Array of commands from the pdu
+      String[] cmds = new String[oidNum];         //Array of commands from the pdu
       String[] attributes = new String[oidNum];
       SNMPObject[] values = new SNMPObject[oidNum];
       for(int i=0;i<oidNum;++i) {
@@ -478,13 +474,13 @@ public class PDUProcessor
           return constructResponsePDU(requestID, varList, 5);
         }
         types[i] = entry.getType().trim();
-        cmdsTest[i] = entry.getCommand().trim();
+        cmds[i] = entry.getCommand().trim();
         attributes[i] = entry.getAttributeList().trim();
       }
 
       //Get all commands and see if they equal the first, otherwise fail the set
       for(int i=1;i<oidNum;++i) {
-        if( !(cmdsTest[i].equals(cmdsTest[0])) ) {
+        if( !(cmds[i].equals(cmds[0])) ) {
            session.releasePOMESClient();
            return constructResponsePDU(requestID, varList, 5);
         }
@@ -494,8 +490,6 @@ public class PDUProcessor
       String tag = attributes[0].substring( 0, attributes[0].indexOf('.') );
        //build the object string, adding the tag to it and putting the object in < >'s
       String objString ="<"+ tag +" ";
-      boolean isDelete = false;
-      isDelete = ( (attributes[1] == "0.0.0.0" || attributes[1] == "") ? true : false);
 
       //loop through and add values
       for(int i=0; i<oidNum; ++i) {
@@ -507,7 +501,7 @@ public class PDUProcessor
       java.util.Vector names = new java.util.Vector();
       names.add("name");
       java.util.Vector vals = new java.util.Vector();
-      vals.add(cmdsTest[0]);
+      vals.add(cmds[0]);
       xmlToSend = cmdProc.formObjectCommand(names, vals, objString);
       theClient.sendCommand(xmlToSend);
       response = theClient.receiveResponse();
@@ -544,7 +538,7 @@ public class PDUProcessor
         int requestID = thePDU.getRequestID();
         SNMPObjectIdentifier oid;
         String oidTemp;
-        String asdf;
+        String tableOid;
         String entryId = "0";
 
         TranslationTableEntry entry;
@@ -560,22 +554,22 @@ public class PDUProcessor
            return t;
          }
         oid = (SNMPObjectIdentifier) ( (SNMPSequence) (varList.getSNMPObjectAt(0)) ).getSNMPObjectAt(0);
-        asdf = oid.toString();
-        oidTemp = asdf;
+        tableOid = oid.toString();
+        oidTemp = tableOid;
         oidTemp = oidTemp.substring(0, oidTemp.lastIndexOf("."));
         entryId = oidTemp.substring(oidTemp.lastIndexOf(".") + 1 );
         oidTemp = oidTemp.substring(0, oidTemp.lastIndexOf("."));
         // check to see if the oid exists in the translation table:
         if(isTableRequest(oid.toString())) {
-          asdf = oidTemp;
+          tableOid = oidTemp;
         }
-        entry = (TranslationTableEntry)cmdMap.get(asdf);
+        entry = (TranslationTableEntry)cmdMap.get(tableOid);
         if(  entry == null )
         {
-          String modOid = asdf;
+          String modOid = tableOid;
           modOid = modOid.substring(0, oidTemp.lastIndexOf("."));
           modOid = modOid.substring(0, oidTemp.lastIndexOf("."));
-          modOid = modOid + ("1" + asdf.substring(asdf.lastIndexOf(".", asdf.length())));
+          modOid = modOid + ("1" + tableOid.substring(tableOid.lastIndexOf(".", tableOid.length())));
           entry = (TranslationTableEntry)cmdMap.get(modOid);
         }
         if(  entry == null ) {
@@ -583,7 +577,6 @@ public class PDUProcessor
           return new java.util.Vector();
         }
           String cmd = entry.getCommand().trim();
-          entry.getType().trim();
           java.util.Vector attrs = entry.getAttributes();
           SNMPSequence responseVarList = new SNMPSequence();
           java.util.Vector vals = new java.util.Vector();
@@ -601,7 +594,7 @@ public class PDUProcessor
           java.util.Vector tables = xmlParser.getTableAttrVals();
           java.util.Vector PDUs = new java.util.Vector();
           String val = null;
-          String shortOID = asdf;
+          String shortOID = tableOid;
 
           int j, k;
           if(tables.size() < 1 )
@@ -617,7 +610,6 @@ public class PDUProcessor
               }
               catch( Exception e )
               {
-                e.toString();
               }
                 SNMPObject snmpValue = convert2SNMPObject(val, "(none)");
                 responseVarList = constructVarList(updatedOid,snmpValue);
@@ -649,12 +641,9 @@ public class PDUProcessor
               PDUs.add(constructResponsePDU(requestID,responseVarList,0));
             }
           }
-        Integer num = null;
-        int i;
        /*because of SNMPWalk the number cannot exceed the number of PDUs
          and cannot be zero*/
-        num = new Integer(entryId);
-        i = num.intValue();
+        int i = Integer.parseInt(entryId);
         if(i <= 0 || i > tables.size() + 1 ) {
             SNMPPDU errorPdu = constructResponsePDU(requestID, varList, 5);
             java.util.Vector t = new java.util.Vector();
@@ -748,12 +737,10 @@ public class PDUProcessor
 
     public SNMPPDU packMsgIntoPDU(SNMPPDU snmpPDU, String message)
     {
-        securityManager.getCommunityName().toString();
-        // get a name:
-        SNMPOctetString testName = null;
+        SNMPOctetString messageValue = null;
         SNMPVariablePair nextPair;
         try {
-          testName = new SNMPOctetString(message);
+          messageValue = new SNMPOctetString(message);
           // build the pdu:
           int errorStatus = 0;
           int errorIndex = 0;
@@ -761,7 +748,7 @@ public class PDUProcessor
           SNMPSequence responseVarList = new SNMPSequence();
           for(int i=0; i<varList.size(); i++) {
              SNMPObjectIdentifier oid = (SNMPObjectIdentifier) ( (SNMPSequence) (varList.getSNMPObjectAt(i)) ).getSNMPObjectAt(0);
-             nextPair = new SNMPVariablePair(oid, testName);
+             nextPair = new SNMPVariablePair(oid, messageValue);
              responseVarList.addSNMPObject(nextPair);
           }
           int requestID = snmpPDU.getRequestID();
@@ -832,9 +819,9 @@ public class PDUProcessor
       //get the entry from the table
        entry = (TranslationTableEntry)cmdMap.get(tableOid);
       //if the oid is not in the table, its column must be defined in row 1
-      if((TranslationTableEntry)cmdMap.get(oid.toString()) == null) {
+      if(cmdMap.get(oid.toString()) == null) {
          String modOid = entryRootOid + oidStr.substring(oidStr.lastIndexOf("."));
-         if((TranslationTableEntry)cmdMap.get(modOid) == null) entry = null;
+         if(cmdMap.get(modOid) == null) entry = null;
        }
       if(entry == null ) {
         session.releasePOMESClient();
@@ -846,7 +833,6 @@ public class PDUProcessor
 
       String xmlToSend;
       String cmd = entry.getCommand().trim();
-      entry.getType().trim();
       java.util.Vector cmdAttrNames = entry.getAttributes();
 
       xmlToSend = "";
@@ -866,35 +852,35 @@ public class PDUProcessor
         java.util.Vector tableAttrVals = xmlParser.getTableAttrVals();
         java.util.Vector tableAttrNames = xmlParser.getTableAttrNames();
 
-        String index2 = oid.toString().substring(oid.toString().lastIndexOf(".")+1,oid.toString().length());
-        String ff = oid.toString().substring(0,oid.toString().lastIndexOf("."));
-        String index = ff.substring(ff.lastIndexOf(".")+1,ff.length());
+        String columnNumber = oid.toString().substring(oid.toString().lastIndexOf(".")+1,oid.toString().length());
+        String rowOid = oid.toString().substring(0,oid.toString().lastIndexOf("."));
+        String rowNumber = rowOid.substring(rowOid.lastIndexOf(".")+1,rowOid.length());
 
         //OIDs number rows and columns from 1, the vectors from 0
-        int c = Integer.parseInt(index2) - 1;
-        int b = Integer.parseInt(index) - 1;
+        int column = Integer.parseInt(columnNumber) - 1;
+        int row = Integer.parseInt(rowNumber) - 1;
 
         java.util.Vector entAttrVals = new java.util.Vector();
         java.util.Vector entAttrNames = new java.util.Vector();
 
-        if(tableAttrVals.size() > b ) {
+        if(tableAttrVals.size() > row ) {
           //get the selected table entry
-         entAttrVals = (java.util.Vector)tableAttrVals.elementAt(b);
+         entAttrVals = (java.util.Vector)tableAttrVals.elementAt(row);
         }
-        if(tableAttrNames.size() > b ) {
-         entAttrNames = (java.util.Vector)tableAttrNames.elementAt(b);
+        if(tableAttrNames.size() > row ) {
+         entAttrNames = (java.util.Vector)tableAttrNames.elementAt(row);
         }
 
        //change the attribute in the value vector and send it on its way
-        java.util.Vector temp2 = new java.util.Vector();
+        java.util.Vector changedAttrVals = new java.util.Vector();
         for(int i = 0; i < entAttrVals.size(); i++)
         {
-          if(i == c)
-            temp2.add(((SNMPSequence) (varList.getSNMPObjectAt(0)) ).getSNMPObjectAt(1).toString());
+          if(i == column)
+            changedAttrVals.add(((SNMPSequence) (varList.getSNMPObjectAt(0)) ).getSNMPObjectAt(1).toString());
           else
-            temp2.add( (String) entAttrVals.elementAt(i));
+            changedAttrVals.add( (String) entAttrVals.elementAt(i));
         }
-        entAttrVals = temp2;
+        entAttrVals = changedAttrVals;
 
         String entName = xmlParser.getResponseObjectTag();
 
