@@ -85,7 +85,6 @@ public class SNMPMessageInfo  {
    */
   public Vector extractOIDs(){
     Vector oids = new Vector();
-    int buf = 0;
     SNMPSequence varList = null;
     SNMPObjectIdentifier oid;
     try {

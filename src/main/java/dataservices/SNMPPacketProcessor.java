@@ -69,7 +69,7 @@ public class SNMPPacketProcessor {
       String community = messageInfo.getCommunity().toString();
       try
       {
-        SNMPOctetString testName = new SNMPOctetString(message);
+        SNMPOctetString messageValue = new SNMPOctetString(message);
 
         // In SNMP, an error status of 0 means noError and an index of 0 means no failing varbind.
         int errorStatus = 0;
@@ -85,7 +85,7 @@ public class SNMPPacketProcessor {
               (SNMPObjectIdentifier)
               ((SNMPSequence)varList.getSNMPObjectAt(i)).getSNMPObjectAt(0);
 
-            SNMPVariablePair nextPair = new SNMPVariablePair(oid,testName);
+            SNMPVariablePair nextPair = new SNMPVariablePair(oid,messageValue);
             responseVarList.addSNMPObject(nextPair);
         }
 
@@ -96,9 +96,9 @@ public class SNMPPacketProcessor {
         SNMPPDU responsePDU = new SNMPPDU((byte) -94, requestID,
                                               errorStatus, errorIndex,
                                             responseVarList);
-        SNMPMessage message2 = new SNMPMessage(version,community,responsePDU);
+        SNMPMessage responseMessage = new SNMPMessage(version,community,responsePDU);
 
-        byte[] messageEncoding = message2.getBEREncoding();
+        byte[] messageEncoding = responseMessage.getBEREncoding();
         response =
           new DatagramPacket(messageEncoding, messageEncoding.length,
                              remote_ip, port);

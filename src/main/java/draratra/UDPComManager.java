@@ -54,8 +54,7 @@ public class UDPComManager implements ProxyConstants
 	{
 		try
 		{
-			DatagramSocket sock = null;
-			sock = new DatagramSocket();
+			DatagramSocket sock = new DatagramSocket();
 			UDPSender udpSender = new UDPSender(sock);
 			udpSender.send(udp);
 		}
