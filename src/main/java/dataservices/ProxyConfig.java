@@ -22,15 +22,12 @@ public class ProxyConfig implements ProxyConstants {
   private String logFile = "proxylog.txt";
   private String configFile = "proxy.cfg";
   private String pomesIP = "127.0.0.1";
-  private int pomesPort = 9898;
-  private int resposneTimeout = 3000;
-  private int listenPort = 161;
+  private int pomesPort = POMES_PORT;
+  private int resposneTimeout = RESPONSE_TIMEOUT;
+  private int listenPort = LISTEN_PORT;
   private String name = "itisme";
   private String password = "mypw";
-  /**
-   * 3000 * 60 = 180000 milliseconds, which is three minutes.
-   */
-  private int sessionTimeout = 3000 * 60;
+  private int sessionTimeout = SESSION_TIMEOUT;
   private boolean debug = true;
   //the config file keys given on the command line, which the file does not overwrite
   private Vector argKeys = new Vector();

@@ -16,8 +16,8 @@ public interface ProxyConstants {
   //config file defaults
   public static final int LISTEN_PORT = 161;
   /**
-   * ProxyConfig, ProxyLog and ProxySecurityManager repeat these literals, so changing a value here
-   * does not change theirs.
+   * ProxyConfig, ProxyLog and ProxySecurityManager repeat the text values as literals, so changing
+   * one of those here does not change theirs.
    */
   public static final String POMES_IP = "127.0.0.1";
   public static final int POMES_PORT = 9898;

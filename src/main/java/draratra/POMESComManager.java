@@ -13,7 +13,7 @@ public class POMESComManager implements ProxyConstants
 	 * Static defaults; any constructor that takes arguments overwrites them for every instance.
 	 */
 	private static String pomesIP = "127.0.0.1";
-	private static int pomesPort = 9898;
+	private static int pomesPort = POMES_PORT;
 	private static String name = "proxyuser";
 	private static String password = "CHANGE_ME";
 	

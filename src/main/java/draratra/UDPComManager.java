@@ -16,7 +16,7 @@ public class UDPComManager implements ProxyConstants
 	/**
 	 * 161 is the standard SNMP agent port, used when no port is given.
 	 */
-	private int port = 161;
+	private int port = LISTEN_PORT;
 
 	//CONSTRUCTOR
 	public UDPComManager(ProxyManager proxyManager)
