@@ -15,7 +15,7 @@ import org.snmp4j.smi.OID;
 import org.snmp4j.smi.VariableBinding;
 
 /**
- * The jobs that need no POMES answer: static rows, the managed IP, get-next, community, unknown
+ * The requests that need no POMES answer: static rows, the managed IP, get-next, community, unknown
  * OIDs and the session timeout.
  */
 public class ProxyManagerTest
