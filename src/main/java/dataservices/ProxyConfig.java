@@ -139,8 +139,8 @@ public class ProxyConfig implements ProxyConstants {
     BufferedReader in;
     String s;
     StringTokenizer t;
-    String temp;
-    String dB;
+    String key;
+    String debugValue;
 
     //only parse the config file if it exists, otherwise report the error
     if(this.isPresent(fileName)){
@@ -152,51 +152,51 @@ public class ProxyConfig implements ProxyConstants {
 
           //only lines of the form key=value are used, and not for keys given on the command line
           if (t.hasMoreTokens() && t.countTokens() == 2) {
-            temp = t.nextToken().trim();
-            if (argKeys.contains(temp))
+            key = t.nextToken().trim();
+            if (argKeys.contains(key))
               continue;
 
-            if (temp.equals("community")) {
+            if (key.equals("community")) {
               community = t.nextToken().trim();
             }
-            else if (temp.equals("translationFile")) {
+            else if (key.equals("translationFile")) {
               translationFile = t.nextToken().trim();
             }
-            else if (temp.equals("logFile")) {
+            else if (key.equals("logFile")) {
               logFile = t.nextToken().trim();
             }
-            else if (temp.equals("pomesIP")) {
+            else if (key.equals("pomesIP")) {
               pomesIP = t.nextToken().trim();
             }
-            else if (temp.equals("listenPort")) {
+            else if (key.equals("listenPort")) {
               // A non-numeric value throws NumberFormatException out of this method, since only
               // IOException is caught below.
               listenPort = Integer.parseInt(t.nextToken().trim());
             }
-            else if (temp.equals("pomesPort")) {
+            else if (key.equals("pomesPort")) {
               pomesPort = Integer.parseInt(t.nextToken().trim());
             }
-            else if (temp.equals("sessionTimeout")) {
+            else if (key.equals("sessionTimeout")) {
               sessionTimeout = Integer.parseInt(t.nextToken().trim());
             }
-            else if (temp.equals("responseTimeout")) {
+            else if (key.equals("responseTimeout")) {
               resposneTimeout = Integer.parseInt(t.nextToken().trim());
             }
-            else if (temp.equals("listenPort")) {
+            else if (key.equals("listenPort")) {
               listenPort = Integer.parseInt(t.nextToken().trim());
             }
-            else if (temp.equals("name")) {
+            else if (key.equals("name")) {
               name = t.nextToken().trim();
             }
-            else if (temp.equals("debug")) {
+            else if (key.equals("debug")) {
               // Any value other than true or false, in any letter case, leaves debug as it was.
-              dB = t.nextToken().trim();
-              if(dB.toLowerCase().equals("true"))
+              debugValue = t.nextToken().trim();
+              if(debugValue.toLowerCase().equals("true"))
                 debug=true;
-              else if(dB.toLowerCase().equals("false"))
+              else if(debugValue.toLowerCase().equals("false"))
                 debug=false;
             }
-            else if (temp.equals("password")) {
+            else if (key.equals("password")) {
               password = t.nextToken().trim();
             }
           }
